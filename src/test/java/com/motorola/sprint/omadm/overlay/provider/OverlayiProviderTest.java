@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 
@@ -56,12 +57,12 @@ public class OverlayiProviderTest {
         return mResolver.insert(URI, values);
     }
 
-    /** @return KEY to "VALUE|TYPE" of the rows that the query answers */
-    private Map<String, String> query(String... keys) {
-        Map<String, String> rows = new HashMap<String, String>();
+    /** @return KEY to VALUE and TYPE of the rows that the query answers */
+    private Map<String, List<String>> query(String... keys) {
+        Map<String, List<String>> rows = new HashMap<String, List<String>>();
         Cursor c = mResolver.query(URI, null, null, keys.length == 0 ? null : keys, null);
         while (c.moveToNext()) {
-            rows.put(c.getString(0), c.getString(1) + "|" + c.getString(2));
+            rows.put(c.getString(0), Arrays.asList(c.getString(1), c.getString(2)));
         }
         c.close();
         return rows;
@@ -81,7 +82,7 @@ public class OverlayiProviderTest {
 
     @Test
     public void startAnswersBrandDefaultFromPreloadFiles() {
-        assertEquals("rtn-default|CHR", query(RTN).get(RTN));
+        assertEquals(Arrays.asList("rtn-default", "CHR"), query(RTN).get(RTN));
     }
 
     @Test
@@ -99,12 +100,12 @@ public class OverlayiProviderTest {
         insert(SCRTN, "persist value");
         insert(NO_CONFIG, "cust value");
 
-        Map<String, String> rows = query(SCRTN, NO_CONFIG, UPDATE_PRI, FDR);
+        Map<String, List<String>> rows = query(SCRTN, NO_CONFIG, UPDATE_PRI, FDR);
 
         assertEquals(3, rows.size());
-        assertEquals("persist value", rows.get(SCRTN).split("\\|")[0]);
-        assertEquals("cust value", rows.get(NO_CONFIG).split("\\|")[0]);
-        assertEquals("pri-default|CHR", rows.get(UPDATE_PRI));
+        assertEquals("persist value", rows.get(SCRTN).get(0));
+        assertEquals("cust value", rows.get(NO_CONFIG).get(0));
+        assertEquals(Arrays.asList("pri-default", "CHR"), rows.get(UPDATE_PRI));
         assertFalse(rows.containsKey(FDR));
     }
 
