@@ -96,8 +96,14 @@ public class DataFactory {
         String brand = getCurrentBrand();
         if (sBrand == null || !sBrand.equals(brand)) {
             sBrand = brand;
-            readConfigMap();
-            readValueMap();
+            try {
+                readConfigMap();
+                readValueMap();
+            } catch (OMAPriException e) {
+                // not loaded: read again on the next call
+                sBrand = null;
+                throw e;
+            }
         }
     }
 

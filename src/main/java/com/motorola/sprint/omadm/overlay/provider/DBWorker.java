@@ -104,7 +104,8 @@ public abstract class DBWorker {
     public int db_update(final String tableName, final ContentValues values,
             final String whereClause, final String[] whereArgs) {
         int rt = 0;
-        if (values.getAsString("KEY") == null) {
+        if (values.getAsString("KEY") == null && whereArgs != null
+                && whereArgs.length > 0) {
             values.put("KEY", whereArgs[0]);
         }
 

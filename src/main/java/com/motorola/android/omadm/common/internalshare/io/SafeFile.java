@@ -272,6 +272,7 @@ public class SafeFile {
      *   1. close the underlying stream;
      *   2. if no write exception occurred, formalize the newly-created file with the mode
      *      argument passed to getOutputStream(); otherwise remove the newly-created file.
+     * Once close has succeeded, a further close does nothing.
      *
      * If any exception occurs, retry it to make sure that the mFile and mNewFile share identical
      * content.
@@ -284,6 +285,7 @@ public class SafeFile {
          */
         private boolean mNoWriteException = true; // Default value set to true;
         private int mMode = Context.MODE_PRIVATE;
+        private boolean mClosed = false; // After a close that succeeded, close does nothing
 
         /**
          * This mode argument can be Context.MODE_WORLD_READABLE or Context.MODE_PRIVATE
@@ -313,6 +315,9 @@ public class SafeFile {
 
         @Override
         public void close() throws IOException {
+            if (mClosed) {
+                return;
+            }
             // The stream is closed before any rename or delete. If this close throws, nothing is
             // formalized and .new stays behind for the next constructor to remove.
             mOs.close();
@@ -323,6 +328,7 @@ public class SafeFile {
                 // A partly written .new file is dropped and mFile keeps its previous content.
                 removeNewFileIfExists();
             }
+            mClosed = true;
         }
 
         @Override

@@ -44,7 +44,7 @@ public class SafeFileTest {
     }
 
     @Test
-    public void writtenContentIsReadBackAndReplacedWithoutLeftovers() throws Exception {
+    public void writtenContentIsReadBackReplacedWithoutLeftoversAndKeptOnASecondClose() throws Exception {
         File file = new File(mFolder.getRoot(), "node.cfg");
         SafeFile safeFile = new SafeFile(file);
 
@@ -55,6 +55,12 @@ public class SafeFileTest {
         assertEquals("second", read(safeFile));
         assertFalse(new File(file.getPath() + ".new").exists());
         assertFalse(new File(file.getPath() + ".bak").exists());
+
+        OutputStream out = safeFile.getOutputStream();
+        out.write("third".getBytes(StandardCharsets.UTF_8));
+        out.close();
+        out.close();
+        assertEquals("third", read(safeFile));
     }
 
     @Test
