@@ -13,13 +13,13 @@ import java.util.HashMap;
 public class DataFactory {
 
     /** config data HashMap */
-    private HashMap<String, PriConfigData> sConfigMap = null;
+    private HashMap<String, PriConfigData> mConfigMap = null;
 
     /** last /default data */
-    private HashMap<String, PriValueData> sBrandValue = null;
+    private HashMap<String, PriValueData> mBrandValue = null;
 
     /** brand name */
-    private String sBrand = null;
+    private String mBrand = null;
 
     /** context to open the brand assets */
     private Context mContext = null;
@@ -37,20 +37,20 @@ public class DataFactory {
      * @return PriConfigData HashMap
      * @throws OMAPriException
      */
-    public HashMap<String, PriConfigData> getmConfigMap()
+    public HashMap<String, PriConfigData> getConfigMap()
             throws OMAPriException {
         refreshIfBrandChanged();
-        return sConfigMap;
+        return mConfigMap;
     }
 
     /**
      * @return PriValueData HashMap
      * @throws OMAPriException
      */
-    public HashMap<String, PriValueData> getmBrandValue()
+    public HashMap<String, PriValueData> getBrandValue()
             throws OMAPriException {
         refreshIfBrandChanged();
-        return sBrandValue;
+        return mBrandValue;
     }
 
     /**
@@ -62,7 +62,7 @@ public class DataFactory {
         InputStream in = null;
         try {
             in = getFileIO("priConfig.prop");
-            sConfigMap = PriConfigData.read(in);
+            mConfigMap = PriConfigData.read(in);
         } catch (IOException e) {
             throw new OMAPriException(e);
         } finally {
@@ -79,7 +79,7 @@ public class DataFactory {
         InputStream in = null;
         try {
             in = getFileIO("priValue.prop");
-            sBrandValue = PriValueData.read(in);
+            mBrandValue = PriValueData.read(in);
         } catch (IOException e) {
             throw new OMAPriException(e);
         } finally {
@@ -94,14 +94,14 @@ public class DataFactory {
      */
     private void refreshIfBrandChanged() throws OMAPriException {
         String brand = getCurrentBrand();
-        if (sBrand == null || !sBrand.equals(brand)) {
-            sBrand = brand;
+        if (mBrand == null || !mBrand.equals(brand)) {
+            mBrand = brand;
             try {
                 readConfigMap();
                 readValueMap();
             } catch (OMAPriException e) {
                 // not loaded: read again on the next call
-                sBrand = null;
+                mBrand = null;
                 throw e;
             }
         }
@@ -115,7 +115,7 @@ public class DataFactory {
      * @throws IOException
      */
     private InputStream getFileIO(String file) throws IOException {
-        return mContext.getAssets().open(sBrand + File.separator + file);
+        return mContext.getAssets().open(mBrand + File.separator + file);
     }
 
     /**

@@ -45,9 +45,9 @@ public class OverlayiProvider extends ContentProvider {
         try {
             DataFactory preloadConfig = new DataFactory(getContext());
             // save config
-            mDeletePolicy = new DeletePolicy(preloadConfig.getmConfigMap());
+            mDeletePolicy = new DeletePolicy(preloadConfig.getConfigMap());
             // save brand default,used to copy default value to a new DB
-            mBrandDefault = preloadConfig.getmBrandValue();
+            mBrandDefault = preloadConfig.getBrandValue();
 
             mDBWrapper = new MultiDBWrapper(getContext(), mDeletePolicy,
                     mBrandDefault);
