@@ -93,24 +93,24 @@ public class MultiDBWrapper {
         ArrayList<String> hitArray = new ArrayList<String>();
         MatrixCursor cur = new MatrixCursor(PriDataConstants.TABL_COLUMS, 1);
         for (DBWorker worker : mWorkerList) {
-            Cursor c2 = worker.db_query(tableName,
+            Cursor workerCursor = worker.db_query(tableName,
                     PriDataConstants.TABL_COLUMS, selections, selectArgs,
                     groupBy, having, sortOrder);
-            c2.moveToPosition(-1);
-            while (c2.moveToNext()) {
-                String key = c2.getString(c2
+            workerCursor.moveToPosition(-1);
+            while (workerCursor.moveToNext()) {
+                String key = workerCursor.getString(workerCursor
                         .getColumnIndex("KEY"));
-                String value = c2.getString(c2
+                String value = workerCursor.getString(workerCursor
                         .getColumnIndex("VALUE"));
-                String type = c2.getString(c2
+                String type = workerCursor.getString(workerCursor
                         .getColumnIndex("TYPE"));
-                String update = c2.getString(c2
+                String update = workerCursor.getString(workerCursor
                         .getColumnIndex("LAST_UPDATE"));
 
                 hitArray.add(key);
                 cur.addRow(new String[] { key, value, type, update });
             }
-            c2.close();
+            workerCursor.close();
         }
 
         if (selectArgs != null) {

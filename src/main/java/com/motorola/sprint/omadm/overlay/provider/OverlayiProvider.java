@@ -122,51 +122,51 @@ public class OverlayiProvider extends ContentProvider {
 
     /** do delete action when RTN */
     private void onRTN() {
-        ArrayList<String> array2 = getAllUri();
-        ArrayList<String> array = new ArrayList<String>(array2.size());
-        for (String item : array2) {
+        ArrayList<String> allUris = getAllUri();
+        ArrayList<String> quotedUris = new ArrayList<String>(allUris.size());
+        for (String item : allUris) {
             if (mDeletePolicy.deleteOnRTN(item)) {
-                array.add(DatabaseUtils.sqlEscapeString(item));
+                quotedUris.add(DatabaseUtils.sqlEscapeString(item));
             }
         }
-        deleteItems(array);
+        deleteItems(quotedUris);
         CbsProperties.deletePropFiles();
     }
 
     /** do delete action when CLEAR */
     private void onCLEAR() {
-        ArrayList<String> array2 = getAllUri();
-        ArrayList<String> array = new ArrayList<String>(array2.size());
-        for (String item : array2) {
+        ArrayList<String> allUris = getAllUri();
+        ArrayList<String> quotedUris = new ArrayList<String>(allUris.size());
+        for (String item : allUris) {
             if (mDeletePolicy.deleteOnCLEAR(item)) {
-                array.add(DatabaseUtils.sqlEscapeString(item));
+                quotedUris.add(DatabaseUtils.sqlEscapeString(item));
             }
         }
-        deleteItems(array);
+        deleteItems(quotedUris);
     }
 
     /** do delete action when FDR */
     private void onFDR() {
-        ArrayList<String> array2 = getAllUri();
-        ArrayList<String> array = new ArrayList<String>(array2.size());
-        for (String item : array2) {
+        ArrayList<String> allUris = getAllUri();
+        ArrayList<String> quotedUris = new ArrayList<String>(allUris.size());
+        for (String item : allUris) {
             if (mDeletePolicy.deleteOnFDR(item)) {
-                array.add(DatabaseUtils.sqlEscapeString(item));
+                quotedUris.add(DatabaseUtils.sqlEscapeString(item));
             }
         }
-        deleteItems(array);
+        deleteItems(quotedUris);
     }
 
     /** do delete action when SCRTN */
     private void onSCRTN() {
-        ArrayList<String> array2 = getAllUri();
-        ArrayList<String> array = new ArrayList<String>(array2.size());
-        for (String item : array2) {
+        ArrayList<String> allUris = getAllUri();
+        ArrayList<String> quotedUris = new ArrayList<String>(allUris.size());
+        for (String item : allUris) {
             if (mDeletePolicy.deleteOnSCRTN(item)) {
-                array.add(DatabaseUtils.sqlEscapeString(item));
+                quotedUris.add(DatabaseUtils.sqlEscapeString(item));
             }
         }
-        deleteItems(array);
+        deleteItems(quotedUris);
     }
 
     /** 
@@ -199,11 +199,11 @@ public class OverlayiProvider extends ContentProvider {
     /**
      * delete items by uri
      * 
-     * @param highstArray the quoted uri to delete
+     * @param quotedUris the quoted uri to delete
      */
-    private void deleteItems(ArrayList<String> highstArray) {
+    private void deleteItems(ArrayList<String> quotedUris) {
         String joinStr = TextUtils.join(", ",
-                highstArray);
+                quotedUris);
         // "KEY IN (joinStr)"
         String whereClause = "KEY" + " IN " + "(" + joinStr
         + ")";
