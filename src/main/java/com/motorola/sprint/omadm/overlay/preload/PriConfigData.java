@@ -63,13 +63,9 @@ public class PriConfigData {
         try {
             Properties prop = new Properties();
             prop.load(in);
-            String key;
-            String value;
             Set<String> keys = prop.stringPropertyNames();
             for (String name : keys) {
-                key = name;
-                value = prop.getProperty(name);
-                hash.put(key, new PriConfigData(key, value));
+                hash.put(name, new PriConfigData(name, prop.getProperty(name)));
             }
         } catch (FileNotFoundException e) {
             throw new OMAPriException(e);

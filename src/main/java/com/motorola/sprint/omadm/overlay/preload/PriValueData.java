@@ -49,13 +49,9 @@ public class PriValueData {
         try {
             Properties prop = new Properties();
             prop.load(in);
-            String key;
-            String value;
             Set<String> keys = prop.stringPropertyNames();
             for (String name : keys) {
-                key = name;
-                value = prop.getProperty(name);
-                map.put(key, new PriValueData(key, value));
+                map.put(name, new PriValueData(name, prop.getProperty(name)));
             }
         } catch (FileNotFoundException e) {
             throw new OMAPriException(e);

@@ -34,8 +34,7 @@ public abstract class DBWorker {
                 LogExt.e(TAG, e);
             }
         }
-        DebuggableContext ctx2 = new DebuggableContext(ctx, f, f, f, f);
-        mDBHelper = new DBHelper(ctx2);
+        mDBHelper = new DBHelper(new DebuggableContext(ctx, f, f, f, f));
     }
 
     /**
@@ -88,9 +87,8 @@ public abstract class DBWorker {
         } else {
             selectClause = selections;
         }
-        Cursor c = db.query(tableName, columns, selectClause, selectArgs,
+        return db.query(tableName, columns, selectClause, selectArgs,
                 groupBy, having, sortOrder);
-        return c;
     }
 
     /**
